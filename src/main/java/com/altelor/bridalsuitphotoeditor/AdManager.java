@@ -1,0 +1,296 @@
+package com.altelor.bridalsuitphotoeditor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.remote.AdConfig;
+import remote.capture;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.startapp.android.publish.ads.banner.Banner;
+import com.startapp.android.publish.ads.banner.BannerListener;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.SDKAdPreferences;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
+
+import java.util.Random;
+
+/**
+ * Chooses AdMob or StartApp from remote config, falling back to the other network when a load
+ * fails.
+ */
+public class AdManager {
+
+	Context context;
+	Activity activity;
+
+	String interstitialId;
+	String bannerId;
+	String startAppId;
+	String startAppKey;
+	int age;
+	int minAge = 18;
+	int maxAge = 35;
+	StartAppAd startAppAd;
+	String admobInterstitialId;
+	capture adLimiter = null;
+	/**
+	 * These flags are static and shared by all instances. Each constructor resets them to false.
+	 */
+	private static Boolean testMode;
+	private static Boolean splashEnabled;
+	private static Boolean autoInterstitial;
+	private static Boolean adRequested;
+	
+	private AdView admobBanner;
+	private InterstitialAd admobInterstitial;
+
+	public AdManager(Context context, Activity activity) {
+
+		this.context = context;
+		this.activity = activity;
+		// Uniform in 18..35: nextInt(18) gives 0..17, plus 18.
+		age = new Random().nextInt(maxAge-minAge+1) + minAge;
+		adLimiter = new capture(context);
+		adRequested=false;
+		testMode=false;
+		splashEnabled=false;
+		autoInterstitial=false;
+	}
+
+	public void configure(AdConfig config){
+		startAppId = config.getStartappPubId();
+		startAppKey = config.getStartappAppId();
+		// The config can only switch these flags on. They must be set before initStartApp, which
+		// reads them.
+		if(config.getReturnAds())testMode=true;
+		if(config.getAutoInter())autoInterstitial=true;
+		if(config.getSplashAds())splashEnabled=true;
+		adRequested=false;
+		initStartApp();
+		// Only 1 selects AdMob; any other value uses StartApp alone. initStartApp has already
+		// loaded a StartApp ad either way.
+		if (config.getActiveAds()==1) {
+			adRequested=true;
+			interstitialId = config.getAdmobAppId();
+			bannerId = config.getAdmobBanner();
+			admobInterstitialId = config.getAdmobInter();
+			initAdMob();
+		} else {
+			loadStartAppAd();
+		}
+	}
+
+	public void initAdMob() {
+		MobileAds.initialize(context, interstitialId);
+		loadAdMobInterstitial();
+	}
+
+	
+	/**
+	 * Unlike showStartAppBanner, this is not gated by adLimiter; showBanner checks it first.
+	 */
+	public void showAdMobBanner(final LinearLayout layout) {
+		layout.removeAllViews();
+		admobBanner = new AdView(this.context);
+		admobBanner.setAdSize(AdSize.g);
+		admobBanner.setAdUnitId(bannerId);
+		AdRequest adRequest = new AdRequest.Builder().a();
+		admobBanner.loadAd(adRequest);
+		layout.addView(admobBanner);
+		admobBanner.setAdListener(new AdListener() {
+
+			@Override
+			public void a() {				
+			}
+
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				// A failed AdMob banner falls back to StartApp. With adRequested set, a StartApp
+				// failure comes back here, so repeated failures keep alternating.
+				showStartAppBanner(layout);				
+			}
+
+			@Override
+			public void b() {
+			}
+
+			@Override
+			public void c() {
+			}
+
+			@Override
+			public void d() {
+			}
+		});
+	}
+
+	public void loadAdMobInterstitial() {
+		admobInterstitial = new InterstitialAd(context);
+		admobInterstitial.setAdUnitId(admobInterstitialId);
+		admobInterstitial.loadAd(new AdRequest.Builder().a());
+		admobInterstitial.setAdListener(new AdListener() {
+
+			@Override
+			public void a() {
+			}
+
+			// Any failure, and the c and d callbacks, queue a StartApp ad so showInterstitial has
+			// something to show.
+			@Override
+			public void onAdFailedToLoad(int errorCode) {
+				loadStartAppAd();
+			}
+
+			@Override
+			public void b() {
+				
+			}
+
+			@Override
+			public void c() {
+				loadStartAppAd();
+			}
+
+			@Override
+			public void d() {
+				loadStartAppAd();
+			}
+		});
+	}
+
+	public void initStartApp() {
+		SDKAdPreferences prefs = new SDKAdPreferences();
+		prefs.setAge(age);
+		// Gender comes from the parity of the random age: an even age maps to FEMALE.
+		if (age % 2 == 0)
+			prefs.setGender(SDKAdPreferences.Gender.FEMALE);
+		else
+			prefs.setGender(SDKAdPreferences.Gender.MALE);
+		if (testMode) {
+			StartAppSDK.init(activity, startAppId, startAppKey, prefs, true);
+		} else {
+			StartAppSDK.init(activity, startAppId, startAppKey, prefs, false);
+		}
+		if(!splashEnabled){
+			StartAppAd.disableSplash();
+		}
+		if (autoInterstitial) {
+			StartAppAd.enableAutoInterstitial();
+		} else {
+			StartAppAd.disableAutoInterstitial();
+		}
+		loadStartAppAd();
+	}
+	
+	public void loadStartAppAd() {
+		startAppAd = new StartAppAd(activity);
+		startAppAd.loadAd(StartAppAd.AdMode.AUTOMATIC,
+				new AdEventListener() {
+
+					@Override
+					public void onReceiveAd(Ad r) {
+
+					}
+
+					@Override
+					public void onFailedToReceiveAd(Ad ad) {
+						// A StartApp failure retries AdMob when it is active, otherwise StartApp
+						// again immediately.
+						if(adRequested){
+							loadAdMobInterstitial();
+						}
+						else{							
+						loadStartAppAd();
+						}
+					}
+				});
+	}
+
+	public void showStartAppBanner(LinearLayout layout) {
+		try {
+			if (adLimiter.canShowAds()) {
+				layout.removeAllViews();
+				Banner startAppBanner = new Banner(activity, new BannerListener() {
+					@Override
+					public void onReceiveAd(View self) {
+
+					}
+
+					@Override
+					public void onFailedToReceiveAd(View self) {						
+						if(adRequested){
+							showAdMobBanner(layout);
+						}
+						else{
+							showStartAppBanner(layout);
+						}
+					}
+					@Override
+					public void onClick(View view) {
+
+					}
+				});
+				LinearLayout.LayoutParams bannerParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				layout.addView(startAppBanner, bannerParameters);
+			}
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}		
+	}	
+
+	public void showInterstitial() {
+		try {
+			if (adLimiter.canShowAds()) {
+				// Auto interstitials are suspended during a manual show and switched back on
+				// afterwards.
+				if (autoInterstitial) {
+					StartAppAd.disableAutoInterstitial();
+				}
+				if(adRequested){
+					// If a() is false, the StartApp ad is shown and a fresh AdMob load begins.
+					if (admobInterstitial.a()) {
+						admobInterstitial.b();
+					} else {
+						startAppAd.showAd(activity);
+						loadAdMobInterstitial();
+					}
+				}
+				else{
+					startAppAd.showAd(activity);
+					loadStartAppAd();
+				}
+				if (autoInterstitial) {
+					StartAppAd.enableAutoInterstitial();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void showBanner(LinearLayout layout) {
+		try {
+			if (adLimiter.canShowAds()) {
+				if(adRequested){
+					showAdMobBanner(layout);
+				}
+				else {
+					showStartAppBanner(layout);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
