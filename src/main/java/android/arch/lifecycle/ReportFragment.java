@@ -9,7 +9,7 @@ public class ReportFragment extends Fragment {
     private ReportFragment.LifecycleCallbacks callbacks;
 
     // Adds the reporting fragment to the activity once.
-    public static void injectIfNeeded(Activity activity) {
+    public static void injectIfNeededIn(Activity activity) {
         FragmentManager manager = activity.getFragmentManager();
         if (manager.findFragmentByTag("android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
             manager.beginTransaction().add(new ReportFragment(), "android.arch.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
