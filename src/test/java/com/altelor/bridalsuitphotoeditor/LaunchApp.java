@@ -16,8 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
- * Starts the program under Robolectric, its host, and writes a picture of its screen. Not a test:
+ * Starts the stand-in server, then the program under Robolectric, its host, and writes a picture
+ * of its screen once the start-up is done. Not a test:
  * run it with {@code mvn test -Dtest=LaunchApp}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +29,14 @@ public class LaunchApp {
 
 	@Test
 	public void launch() throws Exception {
+		StubServer server = MainActivityTest.startServer();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// The start-up runs on a background thread and shows the banner when it is done.
+		for (int i = 0; i < 100 && activity.llAds.getChildCount() == 0; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		server.stop();
 
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
