@@ -2,6 +2,7 @@ package com.altelor.bridalsuitphotoeditor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -30,6 +32,8 @@ public class LaunchApp {
 	@Test
 	public void launch() throws Exception {
 		StubServer server = MainActivityTest.startServer();
+		// As a person answers the app's question for the camera.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		// The start-up runs on a background thread and shows the banner when it is done.
 		for (int i = 0; i < 100 && activity.llAds.getChildCount() == 0; i++) {

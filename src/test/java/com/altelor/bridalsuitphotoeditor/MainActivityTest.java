@@ -67,6 +67,8 @@ public class MainActivityTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
+		// Without the permission the camera is asked for, and the rest of the screen works.
+		assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 		LinearLayout llAds = activity.findViewById(R.id.llAds);
 		assertEquals(AdView.class, llAds.getChildAt(0).getClass());
 		String[] served = new File(DATA, "frames").list();
@@ -112,10 +114,9 @@ public class MainActivityTest {
 
 	@Test
 	public void pickedFrameShowsOnTopAndIsSaved() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		// Without the permission the camera is asked for, and the rest of the screen works.
-		assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
 		activity.findViewById(R.id.btnFrames).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivity();
