@@ -16,18 +16,18 @@ import org.apache.http.util.EntityUtils;
 
 public class HttpRequester {
     /**
-     * Static and shared by all instances, so it holds the last body from any thread.
+     * The last body that this requester received.
      */
-    static String lastBody = null;
+    String lastBody = null;
 
     public ServerResponse request(String app_url,
                                   int type, List<NameValuePair> param) {
         ServerResponse serverResponse = new ServerResponse();
 
+        // A new client is built on every call, so no connection or cookie state carries over
+        // between requests; its connections are shut down when the call ends.
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            // A new client is built on every call, so no connection or cookie state carries over
-            // between requests.
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse clientResponse = null;
             // A type other than HTTP_POST or HTTP_GET leaves clientResponse null, and the
             // NullPointerException below is not caught.
@@ -52,6 +52,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return serverResponse;

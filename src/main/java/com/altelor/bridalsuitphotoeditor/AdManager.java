@@ -53,6 +53,11 @@ public class AdManager {
 	
 	private AdView admobBanner;
 	private InterstitialAd admobInterstitial;
+	/**
+	 * How long a failed StartApp load waits before the next load, so an offline device doesn't
+	 * reload without pause.
+	 */
+	static final long RETRY_DELAY_MS = 30000;
 
 	public AdManager(Context context, Activity activity) {
 
@@ -205,13 +210,18 @@ public class AdManager {
 					@Override
 					public void onFailedToReceiveAd(Ad ad) {
 						// A StartApp failure retries AdMob when it is active, otherwise StartApp
-						// again immediately.
-						if(adRequested){
-							loadAdMobInterstitial();
-						}
-						else{							
-						loadStartAppAd();
-						}
+						// again, after RETRY_DELAY_MS. The retry waits on the activity's window,
+						// so the retries end once that window is gone.
+						activity.getWindow().getDecorView().postDelayed(new Runnable() {
+							public void run() {
+								if(adRequested){
+									loadAdMobInterstitial();
+								}
+								else{
+								loadStartAppAd();
+								}
+							}
+						}, RETRY_DELAY_MS);
 					}
 				});
 	}
@@ -227,13 +237,19 @@ public class AdManager {
 					}
 
 					@Override
-					public void onFailedToReceiveAd(View self) {						
-						if(adRequested){
-							showAdMobBanner(layout);
-						}
-						else{
-							showStartAppBanner(layout);
-						}
+					public void onFailedToReceiveAd(View self) {
+						// The next banner waits RETRY_DELAY_MS, and on a layout that has left
+						// its window it waits for good.
+						layout.postDelayed(new Runnable() {
+							public void run() {
+								if(adRequested){
+									showAdMobBanner(layout);
+								}
+								else{
+									showStartAppBanner(layout);
+								}
+							}
+						}, RETRY_DELAY_MS);
 					}
 					@Override
 					public void onClick(View view) {

@@ -34,8 +34,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             camera.stopPreview();
         }
         try {
-            // The preview display must be attached before startPreview. Any failure is only
-            // printed, leaving the preview blank.
+            // A running preview is stopped before it is set up again, and the preview display
+            // must be attached before startPreview. Any failure is only printed, leaving the
+            // preview blank.
+            camera.stopPreview();
             camera.setPreviewDisplay(this.holder);
             this.holder.setFixedSize(width, height);
             // Rotates the preview 90 degrees for a portrait screen.

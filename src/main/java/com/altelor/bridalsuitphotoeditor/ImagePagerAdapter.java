@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -70,8 +70,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Returns null if the file is missing. Other decode failures propagate, and the streams are
-	 * never closed here.
+	 * Returns null if the file is missing. Other decode failures propagate; the streams are closed
+	 * either way.
 	 */
 	public static Bitmap decodeSampledBitmap(String path, int width, int height) {
 		Bitmap exact = null;
@@ -79,7 +79,9 @@ public class ImagePagerAdapter extends PagerAdapter {
 			// Decode image size
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+			try (FileInputStream bounds = new FileInputStream(path)) {
+				BitmapFactory.decodeStream(bounds, null, options);
+			}
 			// Calculate the power-of-two inSampleSize
 			int sampleSize = 1;
 			// Keeps doubling while half the current size still covers both targets. For example,
@@ -91,9 +93,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 			// Decode bitmap with inSampleSize set
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inSampleSize = sampleSize;
-			exact = BitmapFactory.decodeStream(new FileInputStream(path), null,
-					opts);
-		} catch (FileNotFoundException e) {
+			try (FileInputStream pixels = new FileInputStream(path)) {
+				exact = BitmapFactory.decodeStream(pixels, null,
+						opts);
+			}
+		} catch (IOException e) {
 		}
 		return exact;
 	}

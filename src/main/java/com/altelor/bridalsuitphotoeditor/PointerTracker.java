@@ -70,14 +70,16 @@ public class PointerTracker {
 
     public void updatePointers(MotionEvent event) {
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        // On up, the slot at the index carried in the action bits is cleared.
+        // On up, the slot of the pointer whose index the action bits carry is cleared.
         if (action == MotionEvent.ACTION_POINTER_UP ||
                 action == MotionEvent.ACTION_UP) {
-            int pointer = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-            downPoints[pointer] = lastPoints[pointer] = null;
+            int pointer = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+            if (pointer < maxPointers) {
+                downPoints[pointer] = lastPoints[pointer] = null;
+            }
         } else {
             for (int pointer = 0; pointer < maxPointers; pointer++) {
-                if (pointer < event.getPointerCount()) {
+                if (pointer < event.getPointerCount() && event.getPointerId(pointer) < maxPointers) {
                     int id = event.getPointerId(pointer);
                     Vector2 point = new Vector2(event.getX(pointer), event.getY(pointer));
 
@@ -88,7 +90,7 @@ public class PointerTracker {
                             // The previous position is saved before the current one is replaced.
                             lastPoints[id].set(downPoints[id]);
                         } else {
-                            lastPoints[id] = new Vector2(point);
+                            lastPoints[id] = new Vector2(downPoints[id]);
                         }
 
                         // Only follow moves shorter than 64 pixels; larger jumps are ignored
@@ -99,8 +101,9 @@ public class PointerTracker {
                             downPoints[id].set(point);
                         }
                     }
-                } else {
-                    // Slots beyond the event's pointer count are cleared.
+                }
+                if (event.findPointerIndex(pointer) < 0) {
+                    // Slots whose pointer id is not in the event are cleared.
                     downPoints[pointer] = lastPoints[pointer] = null;
                 }
             }

@@ -25,12 +25,17 @@ public class GestureTest {
 
 	/** A touch with one finger per x, y pair; finger i has pointer id i. */
 	static MotionEvent event(int action, float... xy) {
+		return event(action, null, xy);
+	}
+
+	/** A touch with one finger per x, y pair; finger i has pointer id ids[i]. */
+	static MotionEvent event(int action, int[] ids, float... xy) {
 		int count = xy.length / 2;
 		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
 		for (int i = 0; i < count; i++) {
 			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
+			properties[i].id = ids == null ? i : ids[i];
 			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xy[2 * i];
@@ -98,5 +103,22 @@ public class GestureTest {
 			view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 60, 100, 140, 100));
 			assertTrue(drawn(view).width() > start.width());
 		}
+	}
+
+	@Test
+	public void trackerKeepsEachFingerInTheSlotOfItsId() {
+		PointerTracker tracker = new PointerTracker(2);
+		tracker.updatePointers(event(MotionEvent.ACTION_DOWN, 80, 100));
+		tracker.updatePointers(event(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				80, 100, 120, 100));
+		// The first finger lifts; the second keeps id 1 and moves alone.
+		tracker.updatePointers(event(MotionEvent.ACTION_POINTER_UP, 80, 100, 120, 100));
+		tracker.updatePointers(event(MotionEvent.ACTION_MOVE, new int[] { 1 }, 130, 100));
+		// A third finger, id 2, has no slot: it moves and lifts without disturbing the second.
+		tracker.updatePointers(event(MotionEvent.ACTION_MOVE, new int[] { 1, 2 }, 140, 100, 20, 20));
+		tracker.updatePointers(event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				new int[] { 1, 2 }, 140, 100, 20, 20));
+		assertEquals(1, tracker.countActivePointers());
+		assertEquals(10, tracker.getMovement(1).getX(), 0);
 	}
 }

@@ -1,6 +1,7 @@
 package com.altelor.bridalsuitphotoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
@@ -23,6 +24,10 @@ public class ImagePagerAdapterTest {
 		Bitmap bitmap = ImagePagerAdapter.decodeSampledBitmap(file.getPath(), 600, 440);
 		assertEquals(600, bitmap.getWidth());
 		assertEquals(450, bitmap.getHeight());
+		// Each page decodes its picture; none of the decode's streams stays open.
+		for (File open : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(file.getCanonicalPath(), open.getCanonicalPath());
+		}
 
 		assertNull(ImagePagerAdapter.decodeSampledBitmap(file.getPath() + ".missing", 600, 440));
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the second ad network's SDK, which is not rebuilt here: a full-screen ad, shown
-// as a Toast naming its network. Its load always succeeds, reported later on the main thread;
-// the splash and automatic ads have no stand-in.
+// as a Toast naming its network. Its load succeeds when StartAppSDK has an app id and fails
+// without one, reported later on the main thread; the splash and automatic ads have no stand-in.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -21,7 +21,11 @@ public class StartAppAd extends Ad {
 	public void loadAd(AdMode mode, final AdEventListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onReceiveAd(StartAppAd.this);
+				if (StartAppSDK.hasAppId()) {
+					listener.onReceiveAd(StartAppAd.this);
+				} else {
+					listener.onFailedToReceiveAd(StartAppAd.this);
+				}
 			}
 		});
 	}

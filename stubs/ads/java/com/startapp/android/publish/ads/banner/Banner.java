@@ -1,5 +1,6 @@
 // Stand-in for the second ad network's SDK, which is not rebuilt here: a banner is a plain box
-// naming its network, and its load always succeeds, reported later on the main thread.
+// naming its network. Its load succeeds when StartAppSDK has an app id and fails without one,
+// reported later on the main thread.
 package com.startapp.android.publish.ads.banner;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
+
+import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class Banner extends TextView {
 
@@ -20,7 +23,11 @@ public class Banner extends TextView {
 		setMinHeight((int) (50 * getResources().getDisplayMetrics().density));
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				listener.onReceiveAd(Banner.this);
+				if (StartAppSDK.hasAppId()) {
+					listener.onReceiveAd(Banner.this);
+				} else {
+					listener.onFailedToReceiveAd(Banner.this);
+				}
 			}
 		});
 	}
