@@ -109,8 +109,7 @@ public class AdManager {
 		admobBanner = new AdView(this.context);
 		admobBanner.setAdSize(AdSize.g);
 		admobBanner.setAdUnitId(bannerId);
-		AdRequest adRequest = new AdRequest.Builder().a();
-		admobBanner.loadAd(adRequest);
+		admobBanner.loadAd(new AdRequest.Builder().build());
 		layout.addView(admobBanner);
 		admobBanner.setAdListener(new AdListener() {
 
@@ -142,7 +141,7 @@ public class AdManager {
 	public void loadAdMobInterstitial() {
 		admobInterstitial = new InterstitialAd(context);
 		admobInterstitial.setAdUnitId(admobInterstitialId);
-		admobInterstitial.loadAd(new AdRequest.Builder().a());
+		admobInterstitial.loadAd(new AdRequest.Builder().build());
 		admobInterstitial.setAdListener(new AdListener() {
 
 			@Override
@@ -274,9 +273,10 @@ public class AdManager {
 					StartAppAd.disableAutoInterstitial();
 				}
 				if(adRequested){
-					// If a() is false, the StartApp ad is shown and a fresh AdMob load begins.
-					if (admobInterstitial.a()) {
-						admobInterstitial.b();
+					// Without a loaded AdMob ad, the StartApp ad is shown and a fresh AdMob load
+					// begins.
+					if (admobInterstitial.isLoaded()) {
+						admobInterstitial.show();
 					} else {
 						startAppAd.showAd(activity);
 						loadAdMobInterstitial();

@@ -6,7 +6,7 @@ public class AdRequest {
 	public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
 	public static class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

@@ -39,12 +39,12 @@ public class InterstitialAd {
 	}
 
 	/** Whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the loaded ad once. */
-	public void b() {
+	public void show() {
 		if (loaded) {
 			loaded = false;
 			Toast.makeText(context, "AdMob interstitial", Toast.LENGTH_SHORT).show();
