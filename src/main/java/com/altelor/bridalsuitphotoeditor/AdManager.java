@@ -33,9 +33,9 @@ public class AdManager {
 	Context context;
 	Activity activity;
 
-	String interstitialId;
+	String admobAppId;
 	String bannerId;
-	String startAppId;
+	String startAppPubId;
 	String startAppKey;
 	int age;
 	int minAge = 18;
@@ -46,7 +46,7 @@ public class AdManager {
 	/**
 	 * These flags are static and shared by all instances. Each constructor resets them to false.
 	 */
-	private static Boolean testMode;
+	private static Boolean returnAds;
 	private static Boolean splashEnabled;
 	private static Boolean autoInterstitial;
 	private static Boolean adRequested;
@@ -67,17 +67,17 @@ public class AdManager {
 		age = new Random().nextInt(maxAge-minAge+1) + minAge;
 		adLimiter = new capture(context);
 		adRequested=false;
-		testMode=false;
+		returnAds=false;
 		splashEnabled=false;
 		autoInterstitial=false;
 	}
 
 	public void configure(AdConfig config){
-		startAppId = config.getStartappPubId();
+		startAppPubId = config.getStartappPubId();
 		startAppKey = config.getStartappAppId();
 		// The config can only switch these flags on. They must be set before initStartApp, which
 		// reads them.
-		if(config.getReturnAds())testMode=true;
+		if(config.getReturnAds())returnAds=true;
 		if(config.getAutoInter())autoInterstitial=true;
 		if(config.getSplashAds())splashEnabled=true;
 		adRequested=false;
@@ -86,7 +86,7 @@ public class AdManager {
 		// loaded a StartApp ad either way.
 		if (config.getActiveAds()==1) {
 			adRequested=true;
-			interstitialId = config.getAdmobAppId();
+			admobAppId = config.getAdmobAppId();
 			bannerId = config.getAdmobBanner();
 			admobInterstitialId = config.getAdmobInter();
 			initAdMob();
@@ -96,7 +96,7 @@ public class AdManager {
 	}
 
 	public void initAdMob() {
-		MobileAds.initialize(context, interstitialId);
+		MobileAds.initialize(context, admobAppId);
 		loadAdMobInterstitial();
 	}
 
@@ -180,10 +180,10 @@ public class AdManager {
 			prefs.setGender(SDKAdPreferences.Gender.FEMALE);
 		else
 			prefs.setGender(SDKAdPreferences.Gender.MALE);
-		if (testMode) {
-			StartAppSDK.init(activity, startAppId, startAppKey, prefs, true);
+		if (returnAds) {
+			StartAppSDK.init(activity, startAppPubId, startAppKey, prefs, true);
 		} else {
-			StartAppSDK.init(activity, startAppId, startAppKey, prefs, false);
+			StartAppSDK.init(activity, startAppPubId, startAppKey, prefs, false);
 		}
 		if(!splashEnabled){
 			StartAppAd.disableSplash();
