@@ -86,19 +86,19 @@ public class ClothOverlayView extends View implements View.OnTouchListener {
 				//two fingers: use the distance and angle between the fingers
 				//to figure out how to scale and rotate the bitmap
 
-				Vector2 startVector = pointerTracker.getDownVector(0, 1);
-				Vector2 endVector = pointerTracker.getCurrentVector(0, 1);
+				Vector2 currentVector = pointerTracker.getCurrentVector(0, 1);
+				Vector2 previousVector = pointerTracker.getPreviousVector(0, 1);
 
-				float start = startVector.length();
-				float end = endVector.length();
+				float currentSpan = currentVector.length();
+				float previousSpan = previousVector.length();
 
-				if (end != 0) {
+				if (previousSpan != 0) {
 					// This scales by the ratio of the two-finger spans. A change from 80 to 40 px
-					// halves the scale; end of 0 is skipped to avoid an infinite value.
-					scale = (start / end) * scale;
+					// halves the scale; a previous span of 0 is skipped to avoid an infinite value.
+					scale = (currentSpan / previousSpan) * scale;
 				}
 
-				rotation -= Vector2.angleBetween(startVector, endVector);
+				rotation -= Vector2.angleBetween(currentVector, previousVector);
 			}
 
 			invalidate();//force a redraw

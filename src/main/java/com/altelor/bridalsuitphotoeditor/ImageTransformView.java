@@ -85,19 +85,19 @@ public class ImageTransformView extends View implements View.OnTouchListener {
 				//two fingers: use the distance and angle between the fingers
 				//to figure out how to scale and rotate the bitmap
 
-				Vector2 startVector = touchTracker.getDownVector(0, 1);
-				Vector2 endVector = touchTracker.getCurrentVector(0, 1);
+				Vector2 currentVector = touchTracker.getCurrentVector(0, 1);
+				Vector2 previousVector = touchTracker.getPreviousVector(0, 1);
 
-				float start = startVector.length();
-				float end = endVector.length();
+				float currentSpan = currentVector.length();
+				float previousSpan = previousVector.length();
 
-				if (end != 0) {
+				if (previousSpan != 0) {
 					// scale is multiplied by current finger distance over previous distance. If
 					// the fingers go from 100 to 120 px apart, scale grows by 1.2.
-					scale = (start / end) * scale;
+					scale = (currentSpan / previousSpan) * scale;
 				}
 
-				rotation -= Vector2.angleBetween(startVector, endVector);
+				rotation -= Vector2.angleBetween(currentVector, previousVector);
 			}
 
 			invalidate();//force a redraw

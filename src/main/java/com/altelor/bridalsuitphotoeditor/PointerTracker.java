@@ -3,23 +3,23 @@ package com.altelor.bridalsuitphotoeditor;
 import android.view.MotionEvent;
 
 /**
- * Tracks up to maxPointers touches. downPoints holds each pointer's latest accepted position and
- * lastPoints the one before it, despite the names.
+ * Tracks up to maxPointers touches. currentPoints holds each pointer's latest accepted position
+ * and previousPoints the one before it.
  */
 public class PointerTracker {
 
-    private final Vector2[] downPoints; // based on screen touches
-    private final Vector2[] lastPoints; // based on screen touches
+    private final Vector2[] currentPoints; // based on screen touches
+    private final Vector2[] previousPoints; // based on screen touches
     private final int maxPointers;
 
     public PointerTracker(int maxPointers) {
         this.maxPointers = maxPointers;
-        this.downPoints = new Vector2[maxPointers];
-        this.lastPoints = new Vector2[maxPointers];
+        this.currentPoints = new Vector2[maxPointers];
+        this.previousPoints = new Vector2[maxPointers];
     }
 
     public boolean isPointerDown(int pointer) {
-        return downPoints[pointer] != null;
+        return currentPoints[pointer] != null;
     }
 
     /**
@@ -27,7 +27,7 @@ public class PointerTracker {
      */
     public int countActivePointers() {
         int count = 0;
-        for (Vector2 point : downPoints) {
+        for (Vector2 point : currentPoints) {
             if (point != null) {
                 count++;
             }
@@ -37,13 +37,13 @@ public class PointerTracker {
 
     public Vector2 getMovement(int pointer) {
         if (isPointerDown(pointer)) {
-            Vector2 last = lastPoints[pointer] != null ?
-                    lastPoints[pointer] :
-                    downPoints[pointer];
+            Vector2 previous = previousPoints[pointer] != null ?
+                    previousPoints[pointer] :
+                    currentPoints[pointer];
 
             // This returns the current position minus the previous one, the drag step for this
             // event.
-            return Vector2.subtract(downPoints[pointer], last);
+            return Vector2.subtract(currentPoints[pointer], previous);
         } else {
             return new Vector2(); // NULL movement
         }
@@ -58,14 +58,14 @@ public class PointerTracker {
         return Vector2.subtract(v2, v1);
     }
 
-    public Vector2 getDownVector(int p1, int p2) {
-        return relativeTo(downPoints[p1], downPoints[p2]);
+    public Vector2 getCurrentVector(int p1, int p2) {
+        return relativeTo(currentPoints[p1], currentPoints[p2]);
     }
 
-    public Vector2 getCurrentVector(int p1, int p2) {
-        return lastPoints[p1] != null && lastPoints[p2] != null ?
-                relativeTo(lastPoints[p1], lastPoints[p2]) :
-                relativeTo(downPoints[p1], downPoints[p2]);
+    public Vector2 getPreviousVector(int p1, int p2) {
+        return previousPoints[p1] != null && previousPoints[p2] != null ?
+                relativeTo(previousPoints[p1], previousPoints[p2]) :
+                relativeTo(currentPoints[p1], currentPoints[p2]);
     }
 
     public void updatePointers(MotionEvent event) {
@@ -75,7 +75,7 @@ public class PointerTracker {
                 action == MotionEvent.ACTION_UP) {
             int pointer = event.getPointerId(event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT);
             if (pointer < maxPointers) {
-                downPoints[pointer] = lastPoints[pointer] = null;
+                currentPoints[pointer] = previousPoints[pointer] = null;
             }
         } else {
             for (int pointer = 0; pointer < maxPointers; pointer++) {
@@ -83,28 +83,28 @@ public class PointerTracker {
                     int id = event.getPointerId(pointer);
                     Vector2 point = new Vector2(event.getX(pointer), event.getY(pointer));
 
-                    if (downPoints[id] == null) {
-                        downPoints[id] = point;
+                    if (currentPoints[id] == null) {
+                        currentPoints[id] = point;
                     } else {
-                        if (lastPoints[id] != null) {
+                        if (previousPoints[id] != null) {
                             // The previous position is saved before the current one is replaced.
-                            lastPoints[id].set(downPoints[id]);
+                            previousPoints[id].set(currentPoints[id]);
                         } else {
-                            lastPoints[id] = new Vector2(downPoints[id]);
+                            previousPoints[id] = new Vector2(currentPoints[id]);
                         }
 
                         // Only follow moves shorter than 64 pixels; larger jumps are ignored
-                        Vector2 diff = Vector2.subtract(downPoints[id], point);
+                        Vector2 diff = Vector2.subtract(currentPoints[id], point);
                         // Steps of 64 px or more are dropped and the old position kept. A 10 px
                         // step is followed; a 100 px jump is ignored.
                         if (diff.length() < 64) {
-                            downPoints[id].set(point);
+                            currentPoints[id].set(point);
                         }
                     }
                 }
                 if (event.findPointerIndex(pointer) < 0) {
                     // Slots whose pointer id is not in the event are cleared.
-                    downPoints[pointer] = lastPoints[pointer] = null;
+                    currentPoints[pointer] = previousPoints[pointer] = null;
                 }
             }
         }
