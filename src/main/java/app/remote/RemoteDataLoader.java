@@ -87,12 +87,10 @@ public class RemoteDataLoader {
                 if (null != jsonArray && jsonArray.length() != 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        // The fields are not matched by name: frame_id goes to note, frame_name to
-                        // url and frame_path to label.
                         ShareInfo info = new ShareInfo();
-                        info.setNote(obj.getString("frame_id"));
-                        info.setUrl(obj.getString("frame_name"));
-                        info.setLabel(obj.getString("frame_path"));
+                        info.setId(obj.getString("frame_id"));
+                        info.setName(obj.getString("frame_name"));
+                        info.setPath(obj.getString("frame_path"));
                         frames.add(info);
                     }
                 }

@@ -98,13 +98,13 @@ public class RemoteDataLoaderTest {
 	}
 
 	@Test
-	public void framesMapNameToUrlAndPathToLabel() {
+	public void framesKeepTheirNameAndPath() {
 		answer = "{\"success\":1,\"frames\":[{\"frame_id\":\"7\",\"frame_name\":\"f.png\",\"frame_path\":\"http://host/f.png\"}]}";
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		List<ShareInfo> frames = new RemoteDataLoader(activity).fetchFrames("pkg", url);
 		assertEquals(1, frames.size());
-		assertEquals("f.png", frames.get(0).getUrl());
-		assertEquals("http://host/f.png", frames.get(0).getLabel());
+		assertEquals("f.png", frames.get(0).getName());
+		assertEquals("http://host/f.png", frames.get(0).getPath());
 	}
 
 	@Test

@@ -89,11 +89,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		protected AdConfig doInBackground(Void... params) {
 			RemoteDataLoader loader = new RemoteDataLoader(MainActivity.this);
 			AdConfig config = loader.fetchAdConfig(getPackageName(), getString(R.string.ad_config_url));
-			// fetchFrames puts frame_path, the address, in label and frame_name in url.
 			for (ShareInfo frame : loader.fetchFrames(getPackageName(), getString(R.string.frames_url))) {
-				File file = new File(framesPath, frame.getUrl());
+				File file = new File(framesPath, frame.getName());
 				if (!file.exists()) {
-					download(frame.getLabel(), file);
+					download(frame.getPath(), file);
 				}
 			}
 			return config;

@@ -6,28 +6,28 @@ import java.io.Serializable;
  * All fields stay null until set.
  */
 public class ShareInfo implements Serializable {
-	String label;
-	String note;
-	String url;
+	String path;
+	String id;
+	String name;
 
-	public String getLabel() {
-		return label;
+	public String getPath() {
+		return path;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setPath(String path) {
+		this.path = path;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getName() {
+		return name;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 }
