@@ -61,8 +61,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		adManager = new AdManager(this, this);
 		savedImagesPath = folder("SavedImages");
 		framesPath = folder("Frames");
-		llAds = (LinearLayout) findViewById(R.id.llAds);
-		editor = (FrameLayout) findViewById(R.id.editor);
+		llAds = findViewById(R.id.llAds);
+		editor = findViewById(R.id.editor);
 
 		findViewById(R.id.btnCapture).setOnClickListener(this);
 		findViewById(R.id.btnFrames).setOnClickListener(this);

@@ -43,7 +43,7 @@ public class ViewFilesActivity extends Activity {
 		try {
 			setContentView(R.layout.activity_viewfiles);
 
-			LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+			LinearLayout llAds = findViewById(R.id.llAds);
 			MainActivity.adManager.showBanner(llAds);
 
 			instance = this;
@@ -52,7 +52,7 @@ public class ViewFilesActivity extends Activity {
 			// title.
 			choice = getIntent().getIntExtra("choice", 1);
 			path = getIntent().getStringExtra("path");
-			titleView = (TextView) findViewById(R.id.txtTitle);
+			titleView = findViewById(R.id.txtTitle);
 			if (choice == 1) {
 				titleView.setText(getResources().getString(R.string.view_image));
 			} else if (choice == 3) {
@@ -63,7 +63,7 @@ public class ViewFilesActivity extends Activity {
 						R.string.action_backcolor));
 			}
 
-			GridView gridView = (GridView) findViewById(R.id.gridview);
+			GridView gridView = findViewById(R.id.gridview);
 			adapter = new FileGridAdapter(this);
 			gridView.setAdapter(adapter);
 
@@ -97,18 +97,13 @@ public class ViewFilesActivity extends Activity {
 			// throws.
 			File[] files = directory.listFiles();
 			if (files != null) {
-				final int count = files.length;
-				final int last = count - 1;
-
 				// newest files first
-				Arrays.sort(files, new Comparator() {
-					public int compare(Object o1, Object o2) {
+				Arrays.sort(files, new Comparator<File>() {
+					public int compare(File o1, File o2) {
 
-						if (((File) o1).lastModified() > ((File) o2)
-								.lastModified()) {
+						if (o1.lastModified() > o2.lastModified()) {
 							return -1;
-						} else if (((File) o1).lastModified() < ((File) o2)
-								.lastModified()) {
+						} else if (o1.lastModified() < o2.lastModified()) {
 							return 1;
 						} else {
 							return 0;
@@ -116,7 +111,7 @@ public class ViewFilesActivity extends Activity {
 					}
 				});
 
-				for (int x = 0; x <= last; x++) {
+				for (int x = 0; x < files.length; x++) {
 					// Each path is published at least once and republished while the task is
 					// cancelled.
 					do {

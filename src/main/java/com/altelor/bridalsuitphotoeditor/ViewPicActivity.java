@@ -40,10 +40,10 @@ public class ViewPicActivity extends AppCompatActivity {
 
 		try {
 			setContentView(R.layout.activity_view_pic_pager);
-			LinearLayout llAds = (LinearLayout) findViewById(R.id.llAds);
+			LinearLayout llAds = findViewById(R.id.llAds);
 			MainActivity.adManager.showBanner(llAds);
 
-			pager = (ViewPager) findViewById(R.id.pager);
+			pager = findViewById(R.id.pager);
 
 			findViewById(R.id.imgPic).setVisibility(View.GONE);
 
@@ -75,9 +75,9 @@ public class ViewPicActivity extends AppCompatActivity {
 			screenWidth = metrics.widthPixels;
 
 			pager.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View view, MotionEvent event) {
 
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 					}
 
 					return false;
@@ -89,9 +89,9 @@ public class ViewPicActivity extends AppCompatActivity {
 			pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				private boolean idle = true;
 				private boolean pageChangePending = false;
-				ArrayList<Integer> arrayList;
+				ArrayList<Integer> scrollOffsets;
 				{
-					arrayList = new ArrayList<Integer>();
+					scrollOffsets = new ArrayList<Integer>();
 				}
 
 				public void onPageSelected(int position) {
@@ -101,7 +101,7 @@ public class ViewPicActivity extends AppCompatActivity {
 				public void onPageScrolled(int position, float positionOffset,
 						int positionOffsetPixels) {
 
-					arrayList.add(positionOffsetPixels);
+					scrollOffsets.add(positionOffsetPixels);
 					scrollPosition = position;
 
 					try {
@@ -110,7 +110,7 @@ public class ViewPicActivity extends AppCompatActivity {
 							// Fewer than three samples make get(2) throw; the empty catch then
 							// skips the page adjustment, and the flag and sample list are not
 							// reset.
-							if (arrayList.get(2) < arrayList.get(arrayList
+							if (scrollOffsets.get(2) < scrollOffsets.get(scrollOffsets
 									.size() - 1)) {
 
 								ViewPicActivity.this.position = pager.getCurrentItem();
@@ -118,8 +118,8 @@ public class ViewPicActivity extends AppCompatActivity {
 								// field moves to the next index.
 								pager.setCurrentItem(ViewPicActivity.this.position++);
 
-							} else if (arrayList.get(2) > arrayList
-									.get(arrayList.size() - 1)) {
+							} else if (scrollOffsets.get(2) > scrollOffsets
+									.get(scrollOffsets.size() - 1)) {
 
 								ViewPicActivity.this.position = pager.getCurrentItem();
 								pager.setCurrentItem(ViewPicActivity.this.position--);
@@ -127,7 +127,7 @@ public class ViewPicActivity extends AppCompatActivity {
 							}
 
 							pageChangePending = false;
-							arrayList = new ArrayList<Integer>();
+							scrollOffsets = new ArrayList<Integer>();
 						}
 					} catch (Exception ex) {
 
