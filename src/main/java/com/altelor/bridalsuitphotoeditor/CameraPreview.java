@@ -29,10 +29,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if (this.holder.getSurface()==null)
-        {
-            camera.stopPreview();
-        }
         try {
             // A running preview is stopped before it is set up again, and the preview display
             // must be attached before startPreview. Any failure is only printed, leaving the
